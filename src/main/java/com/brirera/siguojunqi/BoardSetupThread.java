@@ -72,7 +72,7 @@ final class BoardSetupThread extends Thread {
 		int[][] newBoard = BoardUtil.mergeBoards(placeHolder);
 		boardUtil = new BoardUtil();
 		// Laid over the current state, which keeps the player's own arrangement.
-		newBoard = BoardUtil.overlayBoards(boardView.getBoardState(), newBoard);
+		newBoard = BoardUtil.mergeBoards(boardView.getBoardState(), newBoard);
 		boardView.setBoard(newBoard);
 		try {
 			sleep(1000);
