@@ -51,15 +51,15 @@ public class AiTurnTest extends GameTestBase {
         int[][] board = Arrays.stream(view.board).map(int[]::clone).toArray(int[][]::new);
         for (int[] row : board) {
             for (int col = 0; col < 17; col++) {
-                if (row[col] > 13 && row[col] < 24) {
+                if (row[col] > 0 && row[col] < 11) {
                     row[col] = 0;
                 }
             }
         }
+        // Side 0 keeps its mines and flag, which cannot move; its turn is under way.
         view.setBoard(board);
-        tapBar(view, 0);
-        waitFor(() -> "橙方无棋可走！".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertTrue(pieces(view.board, 1).isEmpty());
+        waitFor(() -> "你无棋可走！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(pieces(view.board, 0).isEmpty());
     }
 
     /** A board where side 0 has a piece 4 at (6,11) and each side has its flag unless left out. */
