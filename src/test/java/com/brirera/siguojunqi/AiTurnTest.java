@@ -11,7 +11,6 @@ import com.brirera.siguojunqi.board.BoardTables;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -35,7 +34,7 @@ public class AiTurnTest extends GameTestBase {
     public void aiSidesEachMoveThenTurnComesBack() throws InterruptedException {
         GameBoardView view = openBoard();
         startGame(view);
-        int[][] before = Arrays.stream(view.board).map(int[]::clone).toArray(int[][]::new);
+        int[][] before = copy(view.board);
         tapBar(view, 0);
         waitFor(() -> view.turnController.getPlayer() == 0, 20000);
         for (int side = 1; side < 4; side++) {
@@ -48,7 +47,7 @@ public class AiTurnTest extends GameTestBase {
     public void sideWithoutMovesIsCleared() throws InterruptedException {
         GameBoardView view = openBoard();
         startGame(view);
-        int[][] board = Arrays.stream(view.board).map(int[]::clone).toArray(int[][]::new);
+        int[][] board = copy(view.board);
         for (int[] row : board) {
             for (int col = 0; col < 17; col++) {
                 if (row[col] > 0 && row[col] < 11) {

@@ -18,10 +18,6 @@ import java.util.Arrays;
 
 public class GameBoardViewTest extends GameTestBase {
 
-    private static int[][] copy(int[][] board) {
-        return Arrays.stream(board).map(int[]::clone).toArray(int[][]::new);
-    }
-
     @Test
     public void tapsSwapOwnPiecesBeforeTheStart() {
         GameBoardView view = openBoard();

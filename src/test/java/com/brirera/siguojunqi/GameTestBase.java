@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiPredicate;
 import java.util.function.BooleanSupplier;
@@ -126,7 +127,11 @@ public abstract class GameTestBase {
     }
 
     protected static String[] labels(GameBoardView view) {
-        return java.util.Arrays.stream(view.getBottomBar().getButtons()).map(b -> b.getLabel()).toArray(String[]::new);
+        return Arrays.stream(view.getBottomBar().getButtons()).map(b -> b.getLabel()).toArray(String[]::new);
+    }
+
+    protected static int[][] copy(int[][] board) {
+        return Arrays.stream(board).map(int[]::clone).toArray(int[][]::new);
     }
 
     /** Idles the main looper until the condition holds, for the game's real-time threads. */
