@@ -92,6 +92,7 @@ final class AiThread extends Thread {
                         boardView.movePiece(p1, p2);
                         break;
                     }
+                    boardView.checkWinner();
                 }
                 // Skipped after a restart, which has already reset the player to 0.
                 if (boardView.inGame) {

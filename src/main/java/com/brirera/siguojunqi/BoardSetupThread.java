@@ -79,6 +79,10 @@ final class BoardSetupThread extends Thread {
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
+		// A restart meanwhile has cleared inGame and set up a new game, which this must not start.
+		if (!boardView.inGame) {
+			return;
+		}
 		boardView.turnController.setRunning(true);
 		boardView.turnController.start();
 		boardView.startAiTurn();

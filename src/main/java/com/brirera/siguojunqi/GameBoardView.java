@@ -43,7 +43,12 @@ public final class GameBoardView extends GameView {
 	 * While inGame is false, taps only swap the player's own pieces to arrange them. AiThread
 	 * reads inGame from another thread to know when to stop.
 	 */
-	boolean soundOn, inGame;
+	volatile boolean soundOn, inGame;
+	/**
+	 * Set when surfaceDestroyed stops a game, so that surfaceCreated goes on with it.
+	 */
+	private boolean resumeGame;
+	private AiThread aiThread;
 	Context context;
 	int[][] board;
 	CountdownTimer turnController;
@@ -87,7 +92,7 @@ public final class GameBoardView extends GameView {
 	/***
 	 * 检验赢家
 	 */
-	private void checkWinner() {
+	final void checkWinner() {
 		// Codes 12, 25, 38 and 51 are counted as the four sides' flags; they are 13 apart,
 		// matching the % 13 checks elsewhere.
 		Message msg = null;
@@ -143,7 +148,7 @@ public final class GameBoardView extends GameView {
 	}
 	public final void startAiTurn() {
 		if(soundOn) beginSound.start();
-		AiThread aiThread = new AiThread(this);
+		aiThread = new AiThread(this);
 		aiThread.start();
 	}
 	/**
@@ -370,7 +375,7 @@ public final class GameBoardView extends GameView {
 				Message msg =  new Message();
 				msg.what = 0;
 				handler.sendMessage(msg);
-				successSound.start();
+				if(soundOn) successSound.start();
 			}
 		} else if ("跳过".endsWith(chessButton.getLabel())){//0[跳过]跳过
 			if(chessButton.isEnabled())
@@ -417,7 +422,7 @@ public final class GameBoardView extends GameView {
 		// Restart: clearing inGame makes AiThread exit at its next check. The old timer is stopped
 		// before initGame replaces it.
 		case 1:
-			startSound.start();
+			if (soundOn) startSound.start();
 			inGame = false;
 			turnController.setRunning(false);
 			turnController.setSeconds(0);
@@ -435,18 +440,50 @@ public final class GameBoardView extends GameView {
 			break;
 		}		
 	}
+	/**
+	 * A game that surfaceDestroyed stopped goes on with a new clock, which starts at side 0's turn.
+	 */
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder) {
 		super.surfaceCreated(holder);
+		if (resumeGame) {
+			resumeGame = false;
+			inGame = true;
+			setSelectedPoint(null);
+			turnController = new GameMenuListener(this);
+			turnController.setRunning(true);
+			turnController.start();
+			startAiTurn();
+		}
 	}
 	/**
-	 * Stops the AI loop and the timer so they stop touching the board once the surface is gone.
+	 * Stops the AI loop and the timer so they stop touching the board once the surface is gone. The
+	 * AI thread is woken from its sleep and waited for.
 	 */
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {
 		super.surfaceDestroyed(holder);
+		resumeGame = inGame;
 		inGame = false;
 		turnController.setRunning(false);
+		if (aiThread != null) {
+			aiThread.interrupt();
+			try {
+				aiThread.join();
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+	/**
+	 * The view is done with once it leaves the window, so its sounds are released.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		for (MediaPlayer sound : new MediaPlayer[]{successSound, startSound, bombSound, eatSound, beginSound,
+				deadSound, killedSound, moveSound, timerSound, showFlagSound, selectSound}) {
+			sound.release();
+		}
 	}
 
 }

@@ -23,7 +23,7 @@ public final class MainMenuView extends SurfaceView implements
 	 * Menu drawn by its own render thread, one frame every 100 ms.
 	 */
 	private SurfaceHolder holder = getHolder();
-	private boolean running;
+	private volatile boolean running;
 	private Thread renderThread;
 	private TextButton startButton, networkButton;
 	private GestureDetector gestureDetector;
@@ -84,28 +84,31 @@ public final class MainMenuView extends SurfaceView implements
 	public void run() {
 		while (running) {
 			Canvas canvas = holder.lockCanvas();
-			canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
-					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-			// Opaque ARGB colour; -1 below is opaque white.
-			canvas.drawColor(0xff336633);
-			startButton.draw(canvas);
-			networkButton.draw(canvas);
-			Paint paint = new Paint();
-			paint.setColor(-1);
-			paint.setTextSize(0.06F * getHeight());
-			paint.setMaskFilter(new BlurMaskFilter(10F,
-					android.graphics.BlurMaskFilter.Blur.SOLID));
-			paint.setStrokeWidth(10F);
-			float f = (float) getWidth() / 2.0F;
-			float f1 = (float) getHeight() / 4F;
-			Paint.FontMetrics fontmetrics = paint.getFontMetrics();
-			paint.setTextAlign(android.graphics.Paint.Align.CENTER);
-			// Subtracting (ascent + descent) / 2 centres the text on f1. For example, ascent -30
-			// and descent 8 put the baseline at f1 + 11.
-			canvas.drawText("四国军棋手机版", f, f1
-					- (fontmetrics.ascent + fontmetrics.descent) / 2.0F,
-					paint);
-			holder.unlockCanvasAndPost(canvas);
+			// lockCanvas gives null while the surface cannot be drawn on; that frame is skipped.
+			if (canvas != null) {
+				canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
+						Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+				// Opaque ARGB colour; -1 below is opaque white.
+				canvas.drawColor(0xff336633);
+				startButton.draw(canvas);
+				networkButton.draw(canvas);
+				Paint paint = new Paint();
+				paint.setColor(-1);
+				paint.setTextSize(0.06F * getHeight());
+				paint.setMaskFilter(new BlurMaskFilter(10F,
+						android.graphics.BlurMaskFilter.Blur.SOLID));
+				paint.setStrokeWidth(10F);
+				float f = (float) getWidth() / 2.0F;
+				float f1 = (float) getHeight() / 4F;
+				Paint.FontMetrics fontmetrics = paint.getFontMetrics();
+				paint.setTextAlign(android.graphics.Paint.Align.CENTER);
+				// Subtracting (ascent + descent) / 2 centres the text on f1. For example, ascent -30
+				// and descent 8 put the baseline at f1 + 11.
+				canvas.drawText("四国军棋手机版", f, f1
+						- (fontmetrics.ascent + fontmetrics.descent) / 2.0F,
+						paint);
+				holder.unlockCanvasAndPost(canvas);
+			}
 			try {
 				Thread.sleep(100L);
 			} catch (InterruptedException e) {
@@ -126,10 +129,15 @@ public final class MainMenuView extends SurfaceView implements
 		renderThread.start();
 	}
 	/**
-	 * The loop ends after the frame it is drawing; the thread is not joined.
+	 * The loop ends after the frame it is drawing, and this waits for it, so nothing draws on a
+	 * destroyed surface.
 	 */
 	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
 		running = false;
+		try {
+			renderThread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 	/**
 	 * The holder field is set before this body runs, so addCallback can use it.

@@ -98,6 +98,21 @@ public class AiTurnTest extends GameTestBase {
     }
 
     @Test
+    public void aiTakingTheLastFlagOfThePlayersTeamLosesTheGame() throws InterruptedException {
+        GameBoardView view = openBoard();
+        startGame(view);
+        int[][] board = position(false, true, false, true);
+        // Side 0's flag, arranged onto its front row, stands beside a piece of side 1.
+        board[11][6] = 12;
+        board[11][10] = 4;
+        board[10][6] = 17;
+        view.setBoard(board);
+        tapBar(view, 0);
+        waitFor(() -> "恭喜你输给了人机！".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertArrayEquals(BoardTables.getInitialLayout(), view.board);
+    }
+
+    @Test
     public void idleTurnPassesAfterThirtySeconds() throws InterruptedException {
         GameBoardView view = openBoard();
         startGame(view);

@@ -1,9 +1,11 @@
 package com.brirera.siguojunqi;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.WindowManager;
@@ -11,7 +13,10 @@ import android.view.WindowManager;
 import com.brirera.siguojunqi.board.BoardTables;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 public class GameActivityTest extends GameTestBase {
 
@@ -29,6 +34,24 @@ public class GameActivityTest extends GameTestBase {
         tapMenuButton(board);
         tapMenuItem(board, 2);
         assertTrue(content() instanceof MainMenuView);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(board.selectSound).getState());
+    }
+
+    /** Whether a thread is in the run loop of that view class. */
+    private static boolean drawing(String viewClass) {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(frame -> frame.getClassName().endsWith("." + viewClass) && frame.getMethodName().equals("run"));
+    }
+
+    @Test
+    public void renderThreadsEndWithTheirSurfaces() {
+        assertTrue(drawing("MainMenuView"));
+        destroySurface(content());
+        assertFalse(drawing("MainMenuView"));
+        GameBoardView board = openBoard();
+        assertTrue(drawing("GameView"));
+        destroySurface(board);
+        assertFalse(drawing("GameView"));
     }
 
     @Test

@@ -91,6 +91,19 @@ public class GameBoardViewTest extends GameTestBase {
     }
 
     @Test
+    public void gameGoesOnWhenItsSurfaceComesBack() throws InterruptedException {
+        GameBoardView view = openBoard();
+        startGame(view);
+        destroySurface(view);
+        createSurface();
+        waitFor(() -> view.turnController.getState() == Thread.State.TIMED_WAITING, 5000);
+        tapCell(view, 6, 11);
+        tapCell(view, 6, 10);
+        assertEquals(4, view.board[10][6]);
+        waitFor(() -> view.turnController.getPlayer() == 2, 10000);
+    }
+
+    @Test
     public void surrenderRestartsAndSkipPassesTurn() throws InterruptedException {
         GameBoardView view = openBoard();
         startGame(view);

@@ -44,10 +44,15 @@ public abstract class GameTestBase {
     @After
     public void destroySurfaces() {
         for (SurfaceView view : surfaces) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                callback.surfaceDestroyed(holder);
-            }
+            destroySurface(view);
+        }
+    }
+
+    /** Destroys a view's surface, as Android does when the app is left or the view goes. */
+    protected static void destroySurface(View view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
         }
     }
 

@@ -6,7 +6,7 @@ package com.brirera.siguojunqi.board;
  */
 public abstract class CountdownTimer extends Thread {
     private int seconds, player;
-    private boolean running;
+    private volatile boolean running;
 
     public final int getSeconds() {
         return seconds;

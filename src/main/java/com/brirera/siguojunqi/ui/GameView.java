@@ -34,7 +34,7 @@ public abstract class GameView extends SurfaceView implements Runnable,
 	private Thread mainThread;
 	private GestureDetector gestureDetector;
 	private Canvas canvas;
-	private boolean running;
+	private volatile boolean running;
 	private Bitmap chessSprites;
 	private Bitmap boardImage;
 	private Bitmap selectImage;
@@ -191,7 +191,7 @@ public abstract class GameView extends SurfaceView implements Runnable,
 	}
 
 	public final void setBoardReady(boolean boardReady) {
-		this.boardReady = true;
+		this.boardReady = boardReady;
 	}
 
 	public final void setMenuItems(String[] menu) {
@@ -500,7 +500,7 @@ public abstract class GameView extends SurfaceView implements Runnable,
 					getHeight() * 0.1f, startItems);
 		}
 
-		// A new render thread starts per surface, and surfaceDestroyed only clears running.
+		// A new render thread starts per surface, and surfaceDestroyed waits for it to end.
 		mainThread = new Thread(this);
 		running = true;
 		mainThread.start();
@@ -509,5 +509,9 @@ public abstract class GameView extends SurfaceView implements Runnable,
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		running = false;
+		try {
+			mainThread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 }

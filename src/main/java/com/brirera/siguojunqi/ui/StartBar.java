@@ -8,7 +8,7 @@ final class StartBar extends ButtonGroup {
 
 	StartBar(GameView game, float left, float top, float width, float height,
 			String[] items) {
-		super(0, top, width, height, items);
+		super(left, top, width, height, items);
 		this.game = game;
 	}
 
