@@ -44,12 +44,12 @@ public class GameActivityTest extends GameTestBase {
     }
 
     @Test
-    public void renderThreadsEndWithTheirSurfaces() {
-        assertTrue(drawing("MainMenuView"));
+    public void renderThreadsEndWithTheirSurfaces() throws InterruptedException {
+        waitFor(() -> drawing("MainMenuView"), 5000);
         destroySurface(content());
         assertFalse(drawing("MainMenuView"));
         GameBoardView board = openBoard();
-        assertTrue(drawing("GameView"));
+        waitFor(() -> drawing("GameView"), 5000);
         destroySurface(board);
         assertFalse(drawing("GameView"));
     }
