@@ -245,14 +245,14 @@ public final class GameBoardView extends GameView {
 			return;
 		}
 		if (getSelectedPoint() == null) {
-			if (ChessRules.isCapturable(board, point)) {
+			if (ChessRules.isMovable(board, point)) {
 				setSelectedPoint(point);
 				if (soundOn) selectSound.start();
 			}
 		} else {
-			// Tapping a cell that passes isCapturable always replaces the current selection
+			// Tapping a cell that passes isMovable always replaces the current selection
 			// instead of moving there.
-			if (ChessRules.isCapturable(board, point)) {
+			if (ChessRules.isMovable(board, point)) {
 				setSelectedPoint(point);
 				if (soundOn)
 					selectSound.start();

@@ -18,13 +18,13 @@ public class ChessRules {
 	}
 
 	/**
-	 * Zero is never on any side. Otherwise the side is the parity of flag/13. For example, 14 and
+	 * Zero is never on any side. Otherwise the side is the parity of piece/13. For example, 14 and
 	 * 40 give 1 and 3, both odd, so they are on the same side.
 	 */
-	public static boolean isSameSide(int pigFlag1, int pigFlag2) {
-		if (pigFlag1 == 0 || pigFlag2 == 0)
+	public static boolean isSameSide(int piece1, int piece2) {
+		if (piece1 == 0 || piece2 == 0)
 			return false;
-		if ((pigFlag1 / 13) % 2 == (pigFlag2 / 13) % 2)
+		if ((piece1 / 13) % 2 == (piece2 / 13) % 2)
 			return true;
 		else
 			return false;
@@ -55,14 +55,14 @@ public class ChessRules {
 	}
 
 	/**
-	 * Compares flag % 13 values and returns 1, 0 or -1. If either value is 10, the result is 0
+	 * Compares piece % 13 values and returns 1, 0 or -1. If either value is 10, the result is 0
 	 * unless p2 is 0, which gives 1. The p2 checks come before the equality test, so 12 vs 12
 	 * gives 1 and 11 vs 11 gives -1.
 	 */
-	public static int compareRank(int pigFlag1, int pigFlag2) {
+	public static int compareRank(int piece1, int piece2) {
 		int compareResult = 1;
-		int p1 = pigFlag1 % 13;
-		int p2 = pigFlag2 % 13;
+		int p1 = piece1 % 13;
+		int p2 = piece2 % 13;
 		if (p1 == 10 || p2 == 10) {
 			if (p2 != 0)
 				return 0;
@@ -89,27 +89,27 @@ public class ChessRules {
 	 * Only remainders 10, 11 and 12 are restricted. 12 may stand only on camps, 10 never on rows
 	 * or columns 5 and 11, and 11 only on rows or columns 0, 1, 15 and 16.
 	 */
-	public static boolean canOccupy(int pigFlag, Point p) {
-		boolean isPigFlag = false;
-		switch (pigFlag % 13) {
+	public static boolean canOccupy(int piece, Point p) {
+		boolean allowed = false;
+		switch (piece % 13) {
 		case 12:
 			if (isCamp(p))
-				isPigFlag = true;
+				allowed = true;
 			break;
 		case 10:
 			if (p.x != 5 && p.x != 11 && p.y != 5 && p.y != 11)
-				isPigFlag = true;
+				allowed = true;
 			break;
 		case 11:
 			if (p.x == 0 || p.x == 1 || p.y == 0 || p.y == 1 || p.x == 15
 					|| p.x == 16 || p.y == 15 || p.y == 16)
-				isPigFlag = true;
+				allowed = true;
 			break;
 		default:
-			isPigFlag = true;
+			allowed = true;
 			break;
 		}
-		return isPigFlag;
+		return allowed;
 	}
 
 	/**
@@ -123,9 +123,9 @@ public class ChessRules {
 	}
 
 	/**
-	 * Camps, empty points and the values 11 and 12 are never capturable.
+	 * Camps, empty points and the values 11 and 12 are never movable.
 	 */
-	public static boolean isCapturable(int[][] boardState, Point p) {
+	public static boolean isMovable(int[][] boardState, Point p) {
 		if (isCamp(p))
 			return false;
 		if (isOccupied(boardState, p)) {

@@ -303,15 +303,15 @@ public abstract class GameView extends SurfaceView implements Runnable,
 				if (boardState[y][x] != 0) {
 					int horizontalSpriteIndex = 0;
 					int verticalSpriteIndex = 0;
-					int pigFlag = boardState[y][x];
-					// Sprite column is flag%13 - 1, with remainder 0 mapped to 12. Row is flag/13,
+					int piece = boardState[y][x];
+					// Sprite column is piece%13 - 1, with remainder 0 mapped to 12. Row is piece/13,
 					// one lower when the remainder is 0. So 14 maps to (0,1) and 26 to (12,1).
-					// Flags 1..52 stay inside the 13×4 table.
-					horizontalSpriteIndex = (pigFlag % 13) - 1;
+					// Pieces 1..52 stay inside the 13×4 table.
+					horizontalSpriteIndex = (piece % 13) - 1;
 					if (horizontalSpriteIndex < 0)
 						horizontalSpriteIndex = 12;
-					verticalSpriteIndex = pigFlag / 13;
-					if ((pigFlag % 13) == 0)
+					verticalSpriteIndex = piece / 13;
+					if ((piece % 13) == 0)
 						verticalSpriteIndex -= 1;
 					float blockHeight = boardImage.getWidth() / 17f;
 					if (selectedPoint != null) {
