@@ -259,7 +259,7 @@ public final class GameBoardView extends GameView {
 			} else {
 				// The mask is indexed [col][row], the transpose of board[row][col]. The target
 				// must be on it and must not hold a piece of the mover's side.
-				if (BoardTables.getTopSideMask()[col][row] != 0
+				if (BoardTables.getPositionMask()[col][row] != 0
 						&& !ChessRules.isSameSide(
 								board[getSelectedPoint().y][getSelectedPoint().x],
 								board[row][col])) {

@@ -43,7 +43,7 @@ public final class BoardTables {
     /**
      * 1 on every position: the four countries and the nine centre nodes.
      */
-    public static int[][] getTopSideMask() {
+    public static int[][] getPositionMask() {
         int[][] mask = new int[17][17];
         for (int row = 11; row <= 16; row++) {
             for (int col = 6; col <= 10; col++) {
@@ -58,8 +58,8 @@ public final class BoardTables {
      * The railway: each country's front line, second-to-back line and the two side lines between
      * them, and the nine centre nodes.
      */
-    public static int[][] getBottomSideMask() {
-        int[][] mask = getMineMask();
+    public static int[][] getRailwayMask() {
+        int[][] mask = getCornerRailMask();
         for (int col = 6; col <= 10; col++) {
             markFourSides(mask, 11, col);
             markFourSides(mask, 15, col);
@@ -68,15 +68,11 @@ public final class BoardTables {
         return mask;
     }
 
-    public static int[][] getRailConnections() {
-        return getBottomSideMask();
-    }
-
     /**
      * The side lines of the countries, which bend round the corners into the neighbouring
      * countries: bottom columns 6 and 10 join the left and right countries' rows 10.
      */
-    public static int[][] getMineMask() {
+    public static int[][] getCornerRailMask() {
         int[][] mask = new int[17][17];
         for (int row = 11; row <= 15; row++) {
             markFourSides(mask, row, 6);

@@ -41,7 +41,7 @@ public final class MoveCalculator {
     private int[][] buildReachable() {
         // Occupied cells are blocked, but both endpoints are set back to 1 so the search can start
         // and end on pieces.
-        int[][] reachable = BoardTables.getBottomSideMask();
+        int[][] reachable = BoardTables.getRailwayMask();
         //如果该点被棋子占据，则不能通过
         for (int y = 0; y < 17; y++) {
             for (int x = 0; x < 17; x++) {
@@ -56,11 +56,11 @@ public final class MoveCalculator {
         return reachable;
     }
 
-    private int[][] buildSafeMask() {
+    private int[][] buildCornerRailMask() {
         int[][] mask;
         {
-            mask = BoardTables.getMineMask();
-            // If either endpoint lies off the mine mask, the mask is all zero and PathFinder
+            mask = BoardTables.getCornerRailMask();
+            // If either endpoint lies off the corner rail mask, the mask is all zero and PathFinder
             // returns an empty path.
             if (mask[from.x][from.y] == 0) {
                 mask = new int[17][17];
@@ -109,7 +109,7 @@ public final class MoveCalculator {
                     path = f2.findPath();
                 }
             } else {
-                int[][] railwayMask = BoardTables.getBottomSideMask();
+                int[][] railwayMask = BoardTables.getRailwayMask();
                 //竖着移动
                 if (from.x == to.x) {
                     if (from.y - to.y < 0) {
@@ -157,9 +157,9 @@ public final class MoveCalculator {
                         }
                     }
                 } else {
-                    // Neither a shared row nor a shared column, so only a route inside the mine
-                    // mask is allowed.
-                    PathFinder finder = new PathFinder(buildSafeMask(), from, to);
+                    // Neither a shared row nor a shared column, so only a route inside the corner
+                    // rail mask is allowed.
+                    PathFinder finder = new PathFinder(buildCornerRailMask(), from, to);
                     path = finder.findPath();
                 }
             }

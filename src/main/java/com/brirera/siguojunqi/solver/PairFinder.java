@@ -30,7 +30,7 @@ public final class PairFinder {
      */
     public final ArrayList<Point[]> findCandidates() {
         ArrayList<Point[]> candidates = new ArrayList<>();
-        int[][] positions = BoardTables.getTopSideMask();
+        int[][] positions = BoardTables.getPositionMask();
         for (int y = 0; y < 17; y++) {
             for (int x = 0; x < 17; x++) {
                 int code = board[y][x];

@@ -47,11 +47,11 @@ public class ChessRules {
 	 * This mask is indexed [y][x], while isRailway indexes its table [x][y].
 	 */
 	public static boolean isRoad(Point p) {
-		return BoardTables.getBottomSideMask()[p.y][p.x] == 1;
+		return BoardTables.getRailwayMask()[p.y][p.x] == 1;
 	}
 
 	public static boolean isRailway(Point p) {
-		return BoardTables.getRailConnections()[p.x][p.y] == 1;
+		return BoardTables.getRailwayMask()[p.x][p.y] == 1;
 	}
 
 	/**

@@ -282,7 +282,7 @@ public abstract class GameView extends SurfaceView implements Runnable,
 		float blockHeight = boardImage.getWidth() / 17f;
 		if (reachablePoints != null) {
 			for (Point point : (ArrayList<Point>) reachablePoints) {
-				if (BoardTables.getTopSideMask()[point.x][point.y] == 1) {
+				if (BoardTables.getPositionMask()[point.x][point.y] == 1) {
 					Paint paint = new Paint();
 					paint.setColor(0xffeeeeee);
 					canvas.drawCircle(point.x * blockHeight + offsetX
