@@ -54,9 +54,9 @@ public final class MainMenuView extends SurfaceView implements
 		default:
 			break;
 		case 0:
-			if (startButton.contains2(f, f1))
+			if (startButton.contains(f, f1))
 				startButton.setPressed(true);
-			else if (networkButton.contains2(f, f1))
+			else if (networkButton.contains(f, f1))
 				networkButton.setPressed(true);
 			break;
 		// A click fires only when the finger lifts inside a button. Pressed state is cleared
@@ -64,18 +64,18 @@ public final class MainMenuView extends SurfaceView implements
 		case 1:
 			startButton.setPressed(false);
 			networkButton.setPressed(false);
-			if (startButton.contains2(f, f1))
+			if (startButton.contains(f, f1))
 				startButton.onClick();
-			else if (networkButton.contains2(f, f1))
+			else if (networkButton.contains(f, f1))
 				networkButton.onClick();
 			break;
 		// Moving re-checks the hit, so sliding off a button releases it.
 		case 2:
 			startButton.setPressed(false);
 			networkButton.setPressed(false);
-			if (startButton.contains2(f, f1))
+			if (startButton.contains(f, f1))
 				startButton.setPressed(true);
-			else if (networkButton.contains2(f, f1))
+			else if (networkButton.contains(f, f1))
 				networkButton.setPressed(true);
 			break;
 		}

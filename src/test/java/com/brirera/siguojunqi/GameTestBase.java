@@ -123,7 +123,7 @@ public abstract class GameTestBase {
     }
 
     protected static void tapMenuItem(GameBoardView view, int index) {
-        tapWhere(view, view.getMainMenu().getButtons()[index]::contains2);
+        tapWhere(view, view.getMainMenu().getButtons()[index]::contains);
     }
 
     /** The 菜单 button, placed as GameView.surfaceCreated places it. */

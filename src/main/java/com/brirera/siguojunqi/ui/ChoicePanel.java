@@ -65,11 +65,11 @@ public abstract class ChoicePanel {
         // Only down, move and up are handled; any other action leaves the pressed state as it is.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (closeButton.contains2(eventX, eventY)) {
+                if (closeButton.contains(eventX, eventY)) {
                     closeButton.setPressed(true);
                 }
                 for (TextButton button : buttons) {
-                    if (button.contains2(eventX, eventY)) {
+                    if (button.contains(eventX, eventY)) {
                         button.setPressed(true);
                     }
                 }
@@ -77,24 +77,24 @@ public abstract class ChoicePanel {
             case MotionEvent.ACTION_MOVE:
                 // Clear first, so a finger sliding off a button releases its pressed look.
                 closeButton.setPressed(false);
-                if (closeButton.contains2(eventX, eventY)) {
+                if (closeButton.contains(eventX, eventY)) {
                     closeButton.setPressed(true);
                 }
                 for (TextButton button : buttons) {
                     button.setPressed(false);
-                    if (button.contains2(eventX, eventY)) {
+                    if (button.contains(eventX, eventY)) {
                         button.setPressed(true);
                     }
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 closeButton.setPressed(false);
-                if (closeButton.contains2(eventX, eventY)) {
+                if (closeButton.contains(eventX, eventY)) {
                     closeButton.onClick();
                 }
                 for (TextButton button : buttons) {
                     button.setPressed(false);
-                    if (button.contains2(eventX, eventY)) {
+                    if (button.contains(eventX, eventY)) {
                         button.onClick();
                     }
                 }

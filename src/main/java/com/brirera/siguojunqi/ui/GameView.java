@@ -162,17 +162,17 @@ public abstract class GameView extends SurfaceView implements Runnable,
 
 			switch (e.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				if (menuButton.contains2(e.getX(), e.getY()))
+				if (menuButton.contains(e.getX(), e.getY()))
 					menuButton.setPressed(true);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				menuButton.setPressed(false);
-				if (menuButton.contains2(e.getX(), e.getY()))
+				if (menuButton.contains(e.getX(), e.getY()))
 					menuButton.setPressed(true);
 				break;
 			case MotionEvent.ACTION_UP:
 				menuButton.setPressed(false);
-				if (menuButton.contains2(e.getX(), e.getY()))
+				if (menuButton.contains(e.getX(), e.getY()))
 					menuButton.onClick();
 				break;
 			}

@@ -37,7 +37,7 @@ public abstract class TextButton {
         paint.setColor(normalColor);
         if (pressed) {
             paint.setColor(pressedColor);
-            // The pressed text is drawn 25% larger, but contains2 still uses the unscaled size.
+            // The pressed text is drawn 25% larger, but contains still uses the unscaled size.
             paint.setTextSize(textSize * 1.25f);
         }
         Paint.FontMetrics fm = paint.getFontMetrics();
@@ -72,7 +72,7 @@ public abstract class TextButton {
         this.pressed = pressed;
     }
 
-    public final boolean contains2(float x, float y) {
+    public final boolean contains(float x, float y) {
         // The box is halfWidth by halfHeight in total, centered on (x, y). A text size of 20 with
         // "OK" gives x±10 and y±10.
         float halfWidth = textSize * 0.5f * visualLength(text), halfHeight = textSize;
