@@ -3,6 +3,7 @@ package com.brirera.siguojunqi;
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.view.GestureDetector;
@@ -27,59 +28,58 @@ public final class MainMenuView extends SurfaceView implements
 	private Thread renderThread;
 	private TextButton startButton, networkButton;
 	private GestureDetector gestureDetector;
-	public boolean onDown(MotionEvent motionevent) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
 		return false;
 	}
-	public void onLongPress(MotionEvent motionevent) {
+	public void onLongPress(MotionEvent e) {
 	}
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
+			float distanceX, float distanceY) {
 		return false;
 	}
-	public void onShowPress(MotionEvent motionevent) {
+	public void onShowPress(MotionEvent e) {
 	}
-	public boolean onSingleTapUp(MotionEvent motionevent) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
-	public boolean onTouchEvent(MotionEvent motionevent) {
-		gestureDetector.onTouchEvent(motionevent);
-		float f = motionevent.getX();
-		float f1 = motionevent.getY();
-		// Action codes 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-		switch (motionevent.getAction()) {
+	public boolean onTouchEvent(MotionEvent e) {
+		gestureDetector.onTouchEvent(e);
+		float x = e.getX();
+		float y = e.getY();
+		switch (e.getAction()) {
 		default:
 			break;
-		case 0:
-			if (startButton.contains(f, f1))
+		case MotionEvent.ACTION_DOWN:
+			if (startButton.contains(x, y))
 				startButton.setPressed(true);
-			else if (networkButton.contains(f, f1))
+			else if (networkButton.contains(x, y))
 				networkButton.setPressed(true);
 			break;
 		// A click fires only when the finger lifts inside a button. Pressed state is cleared
 		// first.
-		case 1:
+		case MotionEvent.ACTION_UP:
 			startButton.setPressed(false);
 			networkButton.setPressed(false);
-			if (startButton.contains(f, f1))
+			if (startButton.contains(x, y))
 				startButton.onClick();
-			else if (networkButton.contains(f, f1))
+			else if (networkButton.contains(x, y))
 				networkButton.onClick();
 			break;
 		// Moving re-checks the hit, so sliding off a button releases it.
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			startButton.setPressed(false);
 			networkButton.setPressed(false);
-			if (startButton.contains(f, f1))
+			if (startButton.contains(x, y))
 				startButton.setPressed(true);
-			else if (networkButton.contains(f, f1))
+			else if (networkButton.contains(x, y))
 				networkButton.setPressed(true);
 			break;
 		}
-		return super.onTouchEvent(motionevent);
+		return super.onTouchEvent(e);
 	}
 	public void run() {
 		while (running) {
@@ -88,24 +88,24 @@ public final class MainMenuView extends SurfaceView implements
 			if (canvas != null) {
 				canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 						Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-				// Opaque ARGB colour; -1 below is opaque white.
+				// Opaque ARGB colour.
 				canvas.drawColor(0xff336633);
 				startButton.draw(canvas);
 				networkButton.draw(canvas);
 				Paint paint = new Paint();
-				paint.setColor(-1);
+				paint.setColor(Color.WHITE);
 				paint.setTextSize(0.06F * getHeight());
 				paint.setMaskFilter(new BlurMaskFilter(10F,
-						android.graphics.BlurMaskFilter.Blur.SOLID));
+						BlurMaskFilter.Blur.SOLID));
 				paint.setStrokeWidth(10F);
-				float f = (float) getWidth() / 2.0F;
-				float f1 = (float) getHeight() / 4F;
-				Paint.FontMetrics fontmetrics = paint.getFontMetrics();
-				paint.setTextAlign(android.graphics.Paint.Align.CENTER);
-				// Subtracting (ascent + descent) / 2 centres the text on f1. For example, ascent -30
-				// and descent 8 put the baseline at f1 + 11.
-				canvas.drawText("四国军棋手机版", f, f1
-						- (fontmetrics.ascent + fontmetrics.descent) / 2.0F,
+				float centerX = getWidth() / 2.0F;
+				float titleY = getHeight() / 4F;
+				Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+				paint.setTextAlign(Paint.Align.CENTER);
+				// Subtracting (ascent + descent) / 2 centres the text on titleY. For example, ascent
+				// -30 and descent 8 put the baseline at titleY + 11.
+				canvas.drawText("四国军棋手机版", centerX, titleY
+						- (fontMetrics.ascent + fontMetrics.descent) / 2.0F,
 						paint);
 				holder.unlockCanvasAndPost(canvas);
 			}
@@ -115,15 +115,15 @@ public final class MainMenuView extends SurfaceView implements
 			}
 		}
 	}
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 	/**
 	 * Buttons are built here because the size is known by now. Text is 5% of the height, and the
 	 * second button sits 10% of the height lower.
 	 */
-	public void surfaceCreated(SurfaceHolder surfaceholder) {
-		startButton = new StartGameButton(this, "人机对战", 0.05F * (float) getHeight(), getWidth() / 2, getHeight() / 2);
-		networkButton = new NetworkGameButton(this, "联网对战",  0.05F * (float) getHeight(), getWidth() / 2, getHeight()/ 2 + 0.1F * (float) getHeight());
+	public void surfaceCreated(SurfaceHolder holder) {
+		startButton = new StartGameButton(this, "人机对战", 0.05F * getHeight(), getWidth() / 2, getHeight() / 2);
+		networkButton = new NetworkGameButton(this, "联网对战",  0.05F * getHeight(), getWidth() / 2, getHeight()/ 2 + 0.1F * getHeight());
 		running = true;
 		renderThread = new Thread(this);
 		renderThread.start();
@@ -132,7 +132,7 @@ public final class MainMenuView extends SurfaceView implements
 	 * The loop ends after the frame it is drawing, and this waits for it, so nothing draws on a
 	 * destroyed surface.
 	 */
-	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		running = false;
 		try {
 			renderThread.join();

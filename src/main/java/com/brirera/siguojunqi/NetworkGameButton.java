@@ -9,9 +9,9 @@ import com.brirera.siguojunqi.ui.TextButton;
  */
 final class NetworkGameButton extends TextButton {
 	private MainMenuView mainMenuView;
-	NetworkGameButton(MainMenuView mainmenuview, String s, float f, float f1, float f2) {
-		super(s, f, f1, f2);
-		mainMenuView = mainmenuview;
+	NetworkGameButton(MainMenuView mainMenuView, String text, float textSize, float x, float y) {
+		super(text, textSize, x, y);
+		this.mainMenuView = mainMenuView;
 	}
 	public void onClick() {
 		Toast.makeText(mainMenuView.getContext(), "预计8月25号发放！", 1000).show();

@@ -7,10 +7,10 @@ import com.brirera.siguojunqi.ui.TextButton;
  */
 final class StartGameButton extends TextButton {
 	private MainMenuView mainMenuView;
-	StartGameButton(MainMenuView mainmenuview, String s, float f, float f1,
-			float f2) {
-		super(s, f, f1, f2);
-		mainMenuView = mainmenuview;
+	StartGameButton(MainMenuView mainMenuView, String text, float textSize, float x,
+			float y) {
+		super(text, textSize, x, y);
+		this.mainMenuView = mainMenuView;
 	}
 	public void onClick() {
 		GameActivity gameActivity = (GameActivity) mainMenuView.getContext();

@@ -3,9 +3,9 @@ package com.brirera.siguojunqi.ui;
 final class MenuOpenButton extends TextButton {
 	private GameView game;
 
-	MenuOpenButton(GameView game, String text, float height, float left,
-			float top) {
-		super(text, height, left, top);
+	MenuOpenButton(GameView game, String text, float textSize, float x,
+			float y) {
+		super(text, textSize, x, y);
 		this.game = game;
 	}
 
