@@ -430,7 +430,7 @@ public final class GameBoardView extends GameView {
 			setSelectedPoint(null);
 			setPreviousPoint(null);
 			setHighlightPoint(null);
-			setReachablePoints((ArrayList<Point>) null);
+			setReachablePoints(null);
 			this.resetState(0);
 			this.initGame();
 			break;

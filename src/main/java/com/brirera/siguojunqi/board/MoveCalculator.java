@@ -88,8 +88,8 @@ public final class MoveCalculator {
      *
      * @return 如果是合法的移动，则返回其经过的路径点列表；否则返回空列表或null
      */
-    public final ArrayList computeMoves() {
-        ArrayList path;
+    public final ArrayList<Point> computeMoves() {
+        ArrayList<Point> path;
         //判断是否是在铁路上移动
         boolean onRailway = ChessRules.isRailway(to) && ChessRules.isRailway(from);
         //判断点"from"处的棋子是否是工兵

@@ -52,12 +52,12 @@ public final class PathFinder {
      * unreachable goal leaves an empty stack and an empty path. The route found is not necessarily
      * the shortest.
      */
-    public final ArrayList findPath() {
-        Stack stack = new Stack();
-        ArrayList visited = new ArrayList();
+    public final ArrayList<Point> findPath() {
+        Stack<Point> stack = new Stack<>();
+        ArrayList<Point> visited = new ArrayList<>();
         stack.push(start);
         while (!(stack.empty())) {
-            Point p = (Point) stack.peek();
+            Point p = stack.peek();
             if (p.equals(goal)) {
                 break;
             }
@@ -166,11 +166,11 @@ public final class PathFinder {
                 stack.pop();
             }
         }
-        ArrayList path = new ArrayList();
+        ArrayList<Point> path = new ArrayList<>();
         // Stack iterates from bottom to top, so the path runs from start to goal.
-        for (Object o : stack) {
-            System.out.println(((Point) (o)).x);
-            path.add((Point) o);
+        for (Point point : stack) {
+            System.out.println(point.x);
+            path.add(point);
         }
         return path;
     }

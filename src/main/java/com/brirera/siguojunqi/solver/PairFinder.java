@@ -45,7 +45,7 @@ public final class PairFinder {
                             continue;
                         }
                         Point to = new Point(col, row);
-                        ArrayList path = new MoveCalculator(board, from, to).computeMoves();
+                        ArrayList<Point> path = new MoveCalculator(board, from, to).computeMoves();
                         if (path != null && !path.isEmpty()) {
                             candidates.add(new Point[]{from, to});
                         }

@@ -21,7 +21,6 @@ import android.view.SurfaceView;
 import com.tiantiansiguojunqi.enhh.R;
 import com.brirera.siguojunqi.board.BoardTables;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 /**
@@ -42,7 +41,7 @@ public abstract class GameView extends SurfaceView implements Runnable,
 	private float offsetX;
 	private ChessRules colorScheme;
 	private boolean boardReady;
-	private ArrayList reachablePoints;
+	private ArrayList<Point> reachablePoints;
 	private Point previousPoint;
 	private Point selectedPoint;
 	private Point highlightPoint;
@@ -182,7 +181,7 @@ public abstract class GameView extends SurfaceView implements Runnable,
 		return super.onTouchEvent(e);
 	}
 
-	public final void setReachablePoints(ArrayList reachablePoints) {
+	public final void setReachablePoints(ArrayList<Point> reachablePoints) {
 		this.reachablePoints = reachablePoints;
 	}
 
@@ -281,7 +280,7 @@ public abstract class GameView extends SurfaceView implements Runnable,
 		// tap mapping.
 		float blockHeight = boardImage.getWidth() / 17f;
 		if (reachablePoints != null) {
-			for (Point point : (ArrayList<Point>) reachablePoints) {
+			for (Point point : reachablePoints) {
 				if (BoardTables.getPositionMask()[point.x][point.y] == 1) {
 					Paint paint = new Paint();
 					paint.setColor(0xffeeeeee);
@@ -469,12 +468,7 @@ public abstract class GameView extends SurfaceView implements Runnable,
 		selectImage = scaleBitmap(selectImage, scale, scale);
 		offsetX = (this.getWidth() - boardImage.getWidth()) / 2;
 
-		int spriteCount = 13;
-		int[] dimensions = new int[2];
-		dimensions[0] = spriteCount;
-		dimensions[1] = 4;
-		pieceImages = (Bitmap[][]) Array.newInstance(Bitmap.class,
-				dimensions);
+		pieceImages = new Bitmap[13][4];
 		// The sprite sheet is 13 columns by 4 rows of square cells, each as tall as a quarter of
 		// the sheet. pieceImages is indexed [column][row].
 		int blockHeight = chessSprites.getHeight() / 4;
