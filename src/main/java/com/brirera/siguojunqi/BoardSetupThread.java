@@ -4,7 +4,6 @@ import android.graphics.Point;
 
 import com.brirera.siguojunqi.board.BoardTables;
 import com.brirera.siguojunqi.board.BoardUtil;
-import com.brirera.siguojunqi.board.Placeholder;
 import com.brirera.siguojunqi.ui.ChessRules;
 
 import java.util.Random;
@@ -25,8 +24,7 @@ final class BoardSetupThread extends Thread {
 
 	public final void run() {
 		super.run();
-		Placeholder placeholder = new Placeholder();
-		int[][][] placeHolder = new int[3][17][17];
+		int[][][] layouts = new int[3][17][17];
 		for (int i = 0; i < 3; i++) {
 			Random rand = new Random();
 			// Each side starts from the initial layout and gets 1000 random swaps.
@@ -34,11 +32,11 @@ final class BoardSetupThread extends Thread {
 			for (int k = 0; k < 1000; k++) {
 				Point p1 = new Point();
 				Point p2 = new Point();
-				boolean moreCrap = true;
+				boolean searching = true;
 				// Keep drawing until the two cells differ, are both occupied, and each piece may
 				// stand on the other's cell. This indexes tmpBoard[x][y], unlike board[y][x]
 				// elsewhere.
-				while (moreCrap) {
+				while (searching) {
 					p1.x = Math.abs(rand.nextInt()) % 17;
 					p1.y = Math.abs(rand.nextInt()) % 17;
 					p2.x = Math.abs(rand.nextInt()) % 17;
@@ -53,24 +51,23 @@ final class BoardSetupThread extends Thread {
 						continue;
 					if (!ChessRules.canOccupy(tmpBoard[p2.x][p2.y], p1))
 						continue;
-					moreCrap = false;
+					searching = false;
 				}
 				int tmp = tmpBoard[p1.x][p1.y];
 				tmpBoard[p1.x][p1.y] = tmpBoard[p2.x][p2.y];
 				tmpBoard[p2.x][p2.y] = tmp;
 			}
-			placeHolder[i] = tmpBoard;
+			layouts[i] = tmpBoard;
 		}
 		BoardUtil boardUtil = new BoardUtil();
 		// Layouts are rotated once, twice and three times so each one lands on a different side.
-		placeHolder[0] = boardUtil.rotateBoard(placeHolder[0]);
-		placeHolder[1] = boardUtil.rotateBoard(placeHolder[1]);
-		placeHolder[1] = boardUtil.rotateBoard(placeHolder[1]);
-		placeHolder[2] = boardUtil.rotateBoard(placeHolder[2]);
-		placeHolder[2] = boardUtil.rotateBoard(placeHolder[2]);
-		placeHolder[2] = boardUtil.rotateBoard(placeHolder[2]);
-		int[][] newBoard = BoardUtil.mergeBoards(placeHolder);
-		boardUtil = new BoardUtil();
+		layouts[0] = boardUtil.rotateBoard(layouts[0]);
+		layouts[1] = boardUtil.rotateBoard(layouts[1]);
+		layouts[1] = boardUtil.rotateBoard(layouts[1]);
+		layouts[2] = boardUtil.rotateBoard(layouts[2]);
+		layouts[2] = boardUtil.rotateBoard(layouts[2]);
+		layouts[2] = boardUtil.rotateBoard(layouts[2]);
+		int[][] newBoard = BoardUtil.mergeBoards(layouts);
 		// Laid over the current state, which keeps the player's own arrangement.
 		newBoard = BoardUtil.mergeBoards(boardView.getBoardState(), newBoard);
 		boardView.setBoard(newBoard);

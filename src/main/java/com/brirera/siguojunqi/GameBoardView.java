@@ -160,7 +160,7 @@ public final class GameBoardView extends GameView {
 		if(player_num == 0) {
 			msg = new Message();
 			msg.what = 2;
-			msg.obj = new String("你无棋可走！");
+			msg.obj = "你无棋可走！";
 			handler.sendMessage(msg);
 			for (int i = 0; i < 17; i++) {
 				for (int j = 0; j < 17; j++) {
@@ -174,7 +174,7 @@ public final class GameBoardView extends GameView {
 		if(player_num == 1) {
 			msg = new Message();
 			msg.what = 2;
-			msg.obj = new String("橙方无棋可走！");
+			msg.obj = "橙方无棋可走！";
 			handler.sendMessage(msg);
 			for (int i = 0; i < 17; i++) {
 				for (int j = 0; j < 17; j++) {
@@ -188,7 +188,7 @@ public final class GameBoardView extends GameView {
 		if(player_num == 2) {
 			msg = new Message();
 			msg.what = 2;
-			msg.obj = new String("紫方无棋可走！");
+			msg.obj = "紫方无棋可走！";
 			handler.sendMessage(msg);
 			for (int i = 0; i < 17; i++) {
 				for (int j = 0; j < 17; j++) {
@@ -202,7 +202,7 @@ public final class GameBoardView extends GameView {
 		if(player_num == 3) {
 			msg = new Message();
 			msg.what = 2;
-			msg.obj = new String("蓝方无棋可走！");
+			msg.obj = "蓝方无棋可走！";
 			handler.sendMessage(msg);
 			for (int i = 0; i < 17; i++) {
 				for (int j = 0; j < 17; j++) {
@@ -362,11 +362,11 @@ public final class GameBoardView extends GameView {
 			//禁用跳过和投降按钮
 			getBottomBar().getButtons()[0].setEnabled(false);
 			getBottomBar().getButtons()[1].setEnabled(false);
-			BoardSetupThread boardAiThread = new BoardSetupThread(this);
-			boardAiThread.start();
+			BoardSetupThread setupThread = new BoardSetupThread(this);
+			setupThread.start();
 		} else if ("返回主页".endsWith(chessButton.getLabel())) {//1[返回主页]返回主页
-			GameActivity xActivity = (GameActivity)this.getContext();
-			xActivity.showMenu();
+			GameActivity gameActivity = (GameActivity)this.getContext();
+			gameActivity.showMenu();
 		} else if ("投降".endsWith(chessButton.getLabel())) {//1[投降]投降
 			// Surrender works only while the button is enabled and sends message 0, which counts
 			// as a loss.
@@ -435,8 +435,8 @@ public final class GameBoardView extends GameView {
 			this.initGame();
 			break;
 		case 2:
-			GameActivity xActivity = (GameActivity)this.getContext();
-			xActivity.showMenu();
+			GameActivity gameActivity = (GameActivity)this.getContext();
+			gameActivity.showMenu();
 			break;
 		}		
 	}
