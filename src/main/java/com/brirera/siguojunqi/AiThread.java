@@ -121,9 +121,10 @@ final class AiThread extends Thread {
 
             // After every pass, the side now to move is cleared if it has no candidate moves.
             PairFinder pf = new PairFinder(boardView.board, boardView.turnController.getPlayer());
-            if (pf.findCandidates() == null) {
+            ArrayList<Point[]> candidates = pf.findCandidates();
+            if (candidates == null) {
                 boardView.handleNoMoves(boardView.turnController.getPlayer());
-            } else if (pf.findCandidates().isEmpty()){
+            } else if (candidates.isEmpty()){
                 boardView.handleNoMoves(boardView.turnController.getPlayer());
             }
         }
